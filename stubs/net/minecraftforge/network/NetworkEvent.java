@@ -1,0 +1,13 @@
+// Stand-in for Forge's NetworkEvent: the context a message handler gets; queued work runs at once.
+package net.minecraftforge.network;
+
+public class NetworkEvent {
+    public static class Context {
+        public void enqueueWork(Runnable work) {
+            work.run();
+        }
+
+        public void setPacketHandled(boolean handled) {
+        }
+    }
+}
