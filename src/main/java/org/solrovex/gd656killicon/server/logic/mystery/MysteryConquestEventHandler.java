@@ -60,7 +60,7 @@ public class MysteryConquestEventHandler implements IMysteryConquestHandler {
         // setAccessible before they can be read.
         try {
             Class<?> managerClass = Class.forName("org.solrovex.gd656conquest.server.room.RoomRuntimeManager");
-            managerOfMethod = managerClass.getMethod("of", net.minecraft.server.MinecraftServer.class);
+            managerOfMethod = managerClass.getMethod("of", MinecraftServer.class);
             contextMapField = managerClass.getDeclaredField("contextMap");
             contextMapField.setAccessible(true);
             capturePointCacheField = managerClass.getDeclaredField("capturePointCache");
@@ -138,7 +138,7 @@ public class MysteryConquestEventHandler implements IMysteryConquestHandler {
                 // Each player gets at most one code: the nearest center within range, and only
                 // while inside a capture box.
                 Map<UUID, Set<String>> activeCodesByPlayer = resolvePlayerActiveCodes(server, roomPlayers, capturePoints, captureCenters);
-                Set<String> aliveCodes = new java.util.HashSet<>();
+                Set<String> aliveCodes = new HashSet<>();
 
                 for (Map.Entry<String, Number> codeEntry : progressByCode.entrySet()) {
                     String code = codeEntry.getKey();
